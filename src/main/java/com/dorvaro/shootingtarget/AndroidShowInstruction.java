@@ -1,0 +1,19 @@
+package com.dorvaro.shootingtarget;
+
+public class AndroidShowInstruction implements ShowInstruction{
+	public static MainActivity myActivity;
+	
+	public Runnable SHOW_INSTRUCTION_RUNNABLE = new Runnable() {	
+		@Override
+		public void run() {
+			myActivity.showDialog(0);
+		}
+	};
+	
+	@Override
+	public void show() {
+		// myActivity must be set before the first call. Dialog 0 is then shown on the UI thread.
+		myActivity.runOnUiThread(SHOW_INSTRUCTION_RUNNABLE);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.dorvaro.shootingtarget;
+
+public interface ShareFriendService {
+	public void share();
+}

@@ -1,0 +1,5 @@
+package com.dorvaro.shootingtarget;
+
+public interface SubmitScoreService {
+	public void submitScore(int score);
+}
