@@ -23,4 +23,8 @@ public class AdView extends TextView {
 
 	public void loadAd(AdRequest adRequest) {
 	}
+
+	/** Loads nothing, so holds nothing to release. */
+	public void destroy() {
+	}
 }

@@ -188,6 +188,7 @@ public class GameScreen implements Screen {
 						} else if (pressTime > 2 && pressTime <= 2.5) {
 							randStart = 41;
 							randEnd = 50;
+							shootingNumbers[1] += 1;
 						} else if (pressTime > 2.5 && pressTime <= 3) {
 							randStart = 51;
 							randEnd = 60;

@@ -109,6 +109,12 @@ public class MainActivity extends AndroidApplication {
     }
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -265,6 +271,10 @@ public class MainActivity extends AndroidApplication {
             super.onPostExecute(result);
 
             dialog.dismiss();
+            if (result == null || "".equals(result)) {
+                Toast.makeText(MainActivity.this, "Failed to submit score.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // 保存name到本地
             SharedPreferences sharedPreferences = getSharedPreferences(".shootingtarget", MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -291,6 +301,7 @@ public class MainActivity extends AndroidApplication {
                 Log.i("Network", "send request:" + url);
                 String response = HttpUtils.requestGetResponse(url, 20 * 1000, 20 * 1000);
                 Log.i("Network", response);
+                return response;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -432,6 +443,8 @@ public class MainActivity extends AndroidApplication {
                 }
 
                 adapter.notifyDataSetChanged();
+            } else {
+                scrollListener.loading = false;
             }
 
         }
@@ -521,6 +534,8 @@ public class MainActivity extends AndroidApplication {
                 if (cc != null && cc.trim().length() > 0) {
                     ImageView flagImageView = (ImageView) view.findViewById(R.id.flag);
                     DRAWABLE_MANAGER.fetchDrawableOnThread("http://www.theodora.com/flags/" + cc.toLowerCase() + "-t.gif", flagImageView);
+                } else {
+                    ((ImageView) view.findViewById(R.id.flag)).setImageDrawable(null);
                 }
                 TextView nameTextView = (TextView) view.findViewById(R.id.name);
                 nameTextView.setText(jsonObject.getString("name"));

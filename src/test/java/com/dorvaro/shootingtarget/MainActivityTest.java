@@ -156,6 +156,13 @@ public class MainActivityTest {
 		dialog.findViewById(R.id.noThanksButton).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(1, server.getEntries().size());
+
+		server.stop();
+		activity.game.submitScoreService.submitScore(12);
+		((EditText) dialog.findViewById(R.id.name)).setText("Bo");
+		dialog.findViewById(R.id.submitScoreButton).performClick();
+		waitFor(() -> "Failed to submit score.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Ann Lee", activity.getSharedPreferences(".shootingtarget", Context.MODE_PRIVATE).getString("name", null));
 	}
 
 	@Test

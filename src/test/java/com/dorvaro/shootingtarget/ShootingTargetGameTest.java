@@ -170,6 +170,7 @@ public class ShootingTargetGameTest {
 		}
 		assertEquals(GameScreen.SHOWING_RESULT, screen.state);
 		assertEquals(200, screen.currentShootingBulletIndex);
+		assertEquals(200, Arrays.stream(screen.shootingNumbers).sum());
 		assertTrue(screen.shootingTime > 0);
 
 		tap(GameScreen.TOMENU_BOUND);
