@@ -6,7 +6,7 @@ public class AndroidShowInstruction implements ShowInstruction{
 	public Runnable SHOW_INSTRUCTION_RUNNABLE = new Runnable() {	
 		@Override
 		public void run() {
-			myActivity.showDialog(0);
+			myActivity.showDialog(MainActivity.SHOW_INSTRUCTION_DIALOG);
 		}
 	};
 	

@@ -131,8 +131,8 @@ public class GameScreen implements Screen {
 		} else {
 			if (state != SHOWING_RESULT) {
 				for (Bullet bullet : bullets) {
-					if (bullet.state == 1
-							|| bullet.state == 2)
+					if (bullet.state == Bullet.SHOOTED
+							|| bullet.state == Bullet.IN_GROUND)
 						bullet.update(delta);
 				}
 			}
@@ -157,7 +157,7 @@ public class GameScreen implements Screen {
 							|| stateTime > previousShotTime + .08f) {
 						previousShotTime = stateTime;
 						shootTimes++;
-						bullets[currentShootingBulletIndex].state = 1;
+						bullets[currentShootingBulletIndex].state = Bullet.SHOOTED;
 						currentShootingBulletIndex++;
 						int randNum = Utils.getRandNum(0, 9);
 						if (randNum < 3) {
@@ -317,7 +317,7 @@ public class GameScreen implements Screen {
 
 			if (state != SHOWING_RESULT) {
 				for (Bullet bullet : bullets) {
-					if ((bullet.state == 1 || bullet.state == 2)
+					if ((bullet.state == Bullet.SHOOTED || bullet.state == Bullet.IN_GROUND)
 							&& bullet.needDraw()) {
 						batch.draw(Assets.bulletTextureRegion, bullet.position.x,
 								bullet.position.y, 0, 0,

@@ -404,7 +404,7 @@ public class MainActivity extends AndroidApplication {
 
         @Override
         protected JSONArray doInBackground(Void... datas) {
-            String url = "http://scoreboard.example/scores?key=scores@example.com&appId=996&pn=" + pageNo;
+            String url = "http://scoreboard.example/scores?key=scores@example.com&appId=" + APP_ID + "&pn=" + pageNo;
             Log.i("Network", "send http request:" + url);
             String response = HttpUtils.requestGetResponse(url, 20 * 1000, 20 * 1000);
             JSONArray scores = null;
