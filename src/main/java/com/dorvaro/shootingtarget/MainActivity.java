@@ -141,8 +141,7 @@ public class MainActivity extends AndroidApplication {
                                 }
                             });
 
-            AlertDialog alert = builder.create();
-            dialog = alert;
+            dialog = builder.create();
             break;
 
         default:
