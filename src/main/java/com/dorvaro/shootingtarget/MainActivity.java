@@ -48,7 +48,7 @@ public class MainActivity extends AndroidApplication {
 
     public static final int SHOW_INSTRUCTION_DIALOG = 0;
 
-    public static FrameLayout.LayoutParams BOTTOM_RIGHT = new FrameLayout.LayoutParams(
+    public static FrameLayout.LayoutParams BOTTOM_LEFT = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
             FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM
                                                                                 | Gravity.LEFT);
@@ -89,7 +89,7 @@ public class MainActivity extends AndroidApplication {
         layout_root = new FrameLayout(this);
         addContentView(layout_root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         layout_root.addView(gameView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-        layout_root.addView(adView, BOTTOM_RIGHT);
+        layout_root.addView(adView, BOTTOM_LEFT);
 
         AdRequest adRequest = new AdRequest();
         adRequest.setTesting(true);
